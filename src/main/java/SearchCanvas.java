@@ -121,11 +121,9 @@ public class SearchCanvas extends Canvas implements Runnable {
             FW.CD.addCommand(cmd);
             // Wait until the command is chosen
             do {
-                // FW.LC is cleared on every pass so a command left from an earlier screen is not
-                // reused. Only the Command created for this screen ends the wait, matched by
-                // identity; the loop spins without sleeping.
+                // Only the Command created for this screen ends the wait, matched by identity, so a
+                // command left from an earlier screen is not reused; the loop spins without sleeping.
                 command = FW.LC;
-                FW.LC = null;
             } while ((command == cmd ? -1 : 0) == 0);
             Display.getDisplay(FW.fw).setCurrent(activeCanvas);
             FW.CD = activeCanvas;
@@ -174,7 +172,6 @@ public class SearchCanvas extends Canvas implements Runnable {
             FW.CD.addCommand(cmd);
             do {
                 command = FW.LC;
-                FW.LC = null;
             } while ((command == cmd ? -1 : 0) == 0);
             Display.getDisplay(FW.fw).setCurrent(activeCanvas);
             FW.CD = activeCanvas;
@@ -228,7 +225,6 @@ public class SearchCanvas extends Canvas implements Runnable {
             FW.CD.addCommand(cmd);
             do {
                 command = FW.LC;
-                FW.LC = null;
             } while ((command == cmd ? -1 : 0) == 0);
             // The index is everything after the first '#': "X#123" gives "123".
             index = new String(r[FW.L.getSelectedIndex() + 1 - 1].substring(r[FW.L.getSelectedIndex() + 1 - 1].indexOf(String.valueOf('#')) + 1, r[FW.L.getSelectedIndex() + 1 - 1].length()));
@@ -241,7 +237,6 @@ public class SearchCanvas extends Canvas implements Runnable {
             FW.CD.addCommand(cmd);
             do {
                 command = FW.LC;
-                FW.LC = null;
             } while ((command == cmd ? -1 : 0) == 0);
             FW.L = new List("Меню", 3);
             Display.getDisplay(FW.fw).setCurrent(FW.L);
@@ -253,7 +248,6 @@ public class SearchCanvas extends Canvas implements Runnable {
             FW.CD.addCommand(cmd);
             do {
                 command = FW.LC;
-                FW.LC = null;
             } while ((command == cmd ? -1 : 0) == 0);
         } while ((FW.L.getSelectedIndex() != 1 ? 0 : -1) == 0);
         FW.fw.destroyApp(true);
