@@ -107,6 +107,7 @@ public class SearchCanvas extends Canvas implements Runnable {
                 r[n - 1] = line;
                 line = new String(TextUtils.readLine(res));
             } while ((line.compareTo(String.valueOf('#')) == 0 ? -1 : 0) == 0);
+            res.close();
             FW.L = new List("Оберіть область:", 3);
             Display.getDisplay(FW.fw).setCurrent(FW.L);
             FW.CD = FW.L;
@@ -210,6 +211,7 @@ public class SearchCanvas extends Canvas implements Runnable {
                 r[n - 1] = line;
                 line = new String(TextUtils.readLine(res));
             } while ((TextUtils.charAt(line, 0) == 35 ? -1 : 0) == 0);
+            res.close();
             FW.L = new List("Оберіть місто:", 3);
             Display.getDisplay(FW.fw).setCurrent(FW.L);
             FW.CD = FW.L;
