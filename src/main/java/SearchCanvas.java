@@ -92,11 +92,11 @@ public class SearchCanvas extends Canvas implements Runnable {
                         // The two tables are parallel and 32 long. A match swaps in the letter at
                         // the same position; j reaching 32 means no match. Either way i then
                         // advances, so each character is checked once.
-                        if ((TextUtils.charAt(line, i) == TextUtils.charAt("CcDdFfGgHhMmNnPpQqRrSsTtVvWwXxZz", j) ? -1 : 0) != 0) {
+                        if (TextUtils.charAt(line, i) == TextUtils.charAt("CcDdFfGgHhMmNnPpQqRrSsTtVvWwXxZz", j)) {
                             line = new String(TextUtils.replaceChar(line, TextUtils.charAt("\u0410\u041a\u0412\u041e\u0406\u0418\u041d\u0415\u0420\u041b\u0421\u0422\u0414\u041c\u042c\u0411\u0423\u041f\u042f\u0427\u0413\u0426\u0417\u0419\u0428\u0425\u0416\u0407\u0429\u042e\u0424\u0404", j), i));
                         } else {
                             j += 1;
-                            if ((j == 32 ? -1 : 0) == 0) {
+                            if (j != 32) {
                                 continue;
                             }
                         }
@@ -106,7 +106,7 @@ public class SearchCanvas extends Canvas implements Runnable {
                 }
                 r[n - 1] = line;
                 line = new String(TextUtils.readLine(res));
-            } while ((line.compareTo(String.valueOf('#')) == 0 ? -1 : 0) == 0);
+            } while (!line.equals("#"));
             res.close();
             FW.L = new List("Оберіть область:", 3);
             Display.getDisplay(FW.fw).setCurrent(FW.L);
@@ -125,7 +125,7 @@ public class SearchCanvas extends Canvas implements Runnable {
                 // Only the Command created for this screen ends the wait, matched by identity, so a
                 // command left from an earlier screen is not reused; the loop spins without sleeping.
                 command = FW.LC;
-            } while ((command == cmd ? -1 : 0) == 0);
+            } while (command != cmd);
             Display.getDisplay(FW.fw).setCurrent(activeCanvas);
             FW.CD = activeCanvas;
             graphics.drawString("Зачекайте...", 2, 2, 20);
@@ -145,11 +145,11 @@ public class SearchCanvas extends Canvas implements Runnable {
                 while (line.length() >= i) {
                     j = 0;
                     while (true) {
-                        if ((TextUtils.charAt(line, i) == TextUtils.charAt("CcDdFfGgHhMmNnPpQqRrSsTtVvWwXxZz", j) ? -1 : 0) != 0) {
+                        if (TextUtils.charAt(line, i) == TextUtils.charAt("CcDdFfGgHhMmNnPpQqRrSsTtVvWwXxZz", j)) {
                             line = new String(TextUtils.replaceChar(line, TextUtils.charAt("\u0410\u041a\u0412\u041e\u0406\u0418\u041d\u0415\u0420\u041b\u0421\u0422\u0414\u041c\u042c\u0411\u0423\u041f\u042f\u0427\u0413\u0426\u0417\u0419\u0428\u0425\u0416\u0407\u0429\u042e\u0424\u0404", j), i));
                         } else {
                             j += 1;
-                            if ((j == 32 ? -1 : 0) == 0) {
+                            if (j != 32) {
                                 continue;
                             }
                         }
@@ -159,7 +159,7 @@ public class SearchCanvas extends Canvas implements Runnable {
                 }
                 r[n - 1] = line;
                 line = new String(TextUtils.readLine(res));
-            } while ((line.compareTo(String.valueOf('#')) == 0 ? -1 : 0) == 0);
+            } while (!line.equals("#"));
             FW.L = new List("Оберіть район:", 3);
             Display.getDisplay(FW.fw).setCurrent(FW.L);
             FW.CD = FW.L;
@@ -173,7 +173,7 @@ public class SearchCanvas extends Canvas implements Runnable {
             FW.CD.addCommand(cmd);
             do {
                 command = FW.LC;
-            } while ((command == cmd ? -1 : 0) == 0);
+            } while (command != cmd);
             Display.getDisplay(FW.fw).setCurrent(activeCanvas);
             FW.CD = activeCanvas;
             graphics.drawString("Зачекайте...", 2, 2, 20);
@@ -185,7 +185,7 @@ public class SearchCanvas extends Canvas implements Runnable {
             // Skip ahead to the "#<district>" marker line
             do {
                 line = new String(TextUtils.readLine(res));
-            } while ((line.compareTo(String.valueOf('#') + String.valueOf(district)) == 0 ? -1 : 0) == 0);
+            } while (!line.equals("#" + district));
             n = 0;
             line = new String(TextUtils.readLine(res));
             do {
@@ -196,11 +196,11 @@ public class SearchCanvas extends Canvas implements Runnable {
                 while ((line.indexOf(String.valueOf('#')) - 1) >= i) {
                     j = 0;
                     while (true) {
-                        if ((TextUtils.charAt(line, i) == TextUtils.charAt("CcDdFfGgHhMmNnPpQqRrSsTtVvWwXxZz", j) ? -1 : 0) != 0) {
+                        if (TextUtils.charAt(line, i) == TextUtils.charAt("CcDdFfGgHhMmNnPpQqRrSsTtVvWwXxZz", j)) {
                             line = new String(TextUtils.replaceChar(line, TextUtils.charAt("\u0410\u041a\u0412\u041e\u0406\u0418\u041d\u0415\u0420\u041b\u0421\u0422\u0414\u041c\u042c\u0411\u0423\u041f\u042f\u0427\u0413\u0426\u0417\u0419\u0428\u0425\u0416\u0407\u0429\u042e\u0424\u0404", j), i));
                         } else {
                             j += 1;
-                            if ((j == 32 ? -1 : 0) == 0) {
+                            if (j != 32) {
                                 continue;
                             }
                         }
@@ -210,7 +210,7 @@ public class SearchCanvas extends Canvas implements Runnable {
                 }
                 r[n - 1] = line;
                 line = new String(TextUtils.readLine(res));
-            } while ((TextUtils.charAt(line, 0) == 35 ? -1 : 0) == 0);
+            } while (TextUtils.charAt(line, 0) != '#');
             res.close();
             FW.L = new List("Оберіть місто:", 3);
             Display.getDisplay(FW.fw).setCurrent(FW.L);
@@ -227,7 +227,7 @@ public class SearchCanvas extends Canvas implements Runnable {
             FW.CD.addCommand(cmd);
             do {
                 command = FW.LC;
-            } while ((command == cmd ? -1 : 0) == 0);
+            } while (command != cmd);
             // The index is everything after the first '#': "X#123" gives "123".
             index = new String(r[FW.L.getSelectedIndex() + 1 - 1].substring(r[FW.L.getSelectedIndex() + 1 - 1].indexOf(String.valueOf('#')) + 1, r[FW.L.getSelectedIndex() + 1 - 1].length()));
             // The 160-character box with constraint 0 (ANY) lets the user read or edit the index.
@@ -239,7 +239,7 @@ public class SearchCanvas extends Canvas implements Runnable {
             FW.CD.addCommand(cmd);
             do {
                 command = FW.LC;
-            } while ((command == cmd ? -1 : 0) == 0);
+            } while (command != cmd);
             FW.L = new List("Меню", 3);
             Display.getDisplay(FW.fw).setCurrent(FW.L);
             FW.CD = FW.L;
@@ -250,8 +250,8 @@ public class SearchCanvas extends Canvas implements Runnable {
             FW.CD.addCommand(cmd);
             do {
                 command = FW.LC;
-            } while ((command == cmd ? -1 : 0) == 0);
-        } while ((FW.L.getSelectedIndex() != 1 ? 0 : -1) == 0);
+            } while (command != cmd);
+        } while (FW.L.getSelectedIndex() != 1);
         FW.fw.destroyApp(true);
     }
 }
